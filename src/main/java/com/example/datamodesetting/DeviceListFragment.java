@@ -136,13 +136,16 @@ public class DeviceListFragment extends Fragment {
                     } else{
                         Toast.makeText(getActivity(),"设备连接成功",Toast.LENGTH_SHORT).show();
                         btnLink.setText("断开连接");
+                        mainActivity.loc_portType = iPortType;
+                        mainActivity.loc_portPath = strPort;
+                        mainActivity.loc_PortBaud = baudrate;
 
                         // lc_getver fills the 128-char buffer; a non-zero return leaves the
                         // version blank while the link stays open.
                         iRet = mFuncs.lc_getver(mHandle, strVer);
                         if (iRet == 0)
                         {
-                            fwVer=String.valueOf(strVer);
+                            fwVer=String.valueOf(strVer).trim();
 
                             tv_fwVersion.setText(fwVer);
                             mainActivity.SetCurrentFWVer(fwVer);
