@@ -203,7 +203,7 @@ public class AppendDataFragment extends Fragment {
         {
             strAppendDataAsc[i] = (char)bStrAppendDataAsc[i];
         }
-        mEditAppendDataFront.setText(String.valueOf(strAppendDataAsc));
+        mEditAppendDataFront.setText(String.valueOf(strAppendDataAsc, 0, 8));
 
         for (int i = 0; i < 4; i++ )
         {
@@ -214,7 +214,7 @@ public class AppendDataFragment extends Fragment {
         {
             strAppendDataAsc[i]  = (char)bStrAppendDataAsc[i];
         }
-        mEditAppendDataTail.setText(String.valueOf(strAppendDataAsc));
+        mEditAppendDataTail.setText(String.valueOf(strAppendDataAsc, 0, 8));
         // Only lengths 1 to 4 select a matching entry. Anything above 4, or 0, shows as 0.
         if ((pData_in[MainActivity.ADR_EPM_APPEND_PARA_DATALEN_F] > 4) || (pData_in[MainActivity.ADR_EPM_APPEND_PARA_DATALEN_F] == 0))
         {

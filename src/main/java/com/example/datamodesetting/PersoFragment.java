@@ -197,7 +197,7 @@ public class PersoFragment extends Fragment {
         for(i=0;i<12;i++){
             strKeyAsc[i]=(char)szKeyAsc[i];
         }
-        mEditKey.setText(String.valueOf(strKeyAsc));
+        mEditKey.setText(String.valueOf(strKeyAsc, 0, 12));
 
         if(pData_in[MainActivity.ADR_EPM_ROPARA_AUTHEN_MODE]==MainActivity.FMCARD_AUTHEN_KEYB) {
             mSpinner_roAuthenMode.setSelection(1);
