@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -52,6 +54,22 @@ public abstract class AppTestBase {
     protected void click(View page, int id) {
         page.findViewById(id).performClick();
         idle();
+    }
+
+    protected void check(View page, int id, boolean on) {
+        ((CompoundButton) page.findViewById(id)).setChecked(on);
+    }
+
+    protected boolean checked(View page, int id) {
+        return ((CompoundButton) page.findViewById(id)).isChecked();
+    }
+
+    protected void setText(View page, int id, String text) {
+        ((TextView) page.findViewById(id)).setText(text);
+    }
+
+    protected String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     protected String toast() {

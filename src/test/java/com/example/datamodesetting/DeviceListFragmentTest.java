@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -52,7 +51,7 @@ public class DeviceListFragmentTest extends AppTestBase {
     @Test
     public void newBaudIsSent() throws Exception {
         View device = connect();
-        ((EditText) device.findViewById(R.id.edit_newBaud)).setText("9600");
+        setText(device, R.id.edit_newBaud, "9600");
         click(device, R.id.button_setNewBaud);
         assertEquals("设置成功，请重启设备", toast());
     }

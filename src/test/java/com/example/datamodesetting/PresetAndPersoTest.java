@@ -5,26 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
 
 public class PresetAndPersoTest extends AppTestBase {
-
-    private boolean checked(View page, int id) {
-        return ((CompoundButton) page.findViewById(id)).isChecked();
-    }
-
-    private String text(View page, int id) {
-        return ((EditText) page.findViewById(id)).getText().toString();
-    }
-
-    private void setText(View page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
-    }
 
     @Test
     public void presetRewritesReadOnlyBlock() throws Exception {
@@ -45,7 +30,7 @@ public class PresetAndPersoTest extends AppTestBase {
 
     @Test
     public void presetReportsToTheConnectedPortType() throws Exception {
-        ((CompoundButton) page(0).findViewById(R.id.radioPort_USB)).setChecked(true);
+        check(page(0), R.id.radioPort_USB, true);
         connect();
         click(page(1), R.id.btn_len8_hex_reverse);
 
@@ -63,12 +48,12 @@ public class PresetAndPersoTest extends AppTestBase {
         setText(perso, R.id.edt_ro_key, "A1B2C3D4E5F6");
         setText(perso, R.id.edit_ro_blkAddr, "5");
         authenMode.setSelection(1);
-        ((CompoundButton) perso.findViewById(R.id.radio_nanaco)).setChecked(true);
-        ((CheckBox) perso.findViewById(R.id.chk_proc_TypeB)).setChecked(true);
-        ((CheckBox) perso.findViewById(R.id.chk_proc_UHF)).setChecked(true);
-        ((CompoundButton) perso.findViewById(R.id.radio_dataRawLen_perso)).setChecked(true);
+        check(perso, R.id.radio_nanaco, true);
+        check(perso, R.id.chk_proc_TypeB, true);
+        check(perso, R.id.chk_proc_UHF, true);
+        check(perso, R.id.radio_dataRawLen_perso, true);
         setText(perso, R.id.edit_dataRawLen, "4");
-        ((CompoundButton) perso.findViewById(R.id.radio_outputLen_special)).setChecked(true);
+        check(perso, R.id.radio_outputLen_special, true);
         setText(perso, R.id.edit_outputSpecialLen, "10");
         click(perso, R.id.btn_SetConfig);
         assertEquals("设置成功", toast());
@@ -76,10 +61,10 @@ public class PresetAndPersoTest extends AppTestBase {
         setText(perso, R.id.edt_ro_key, "FFFFFFFFFFFF");
         setText(perso, R.id.edit_ro_blkAddr, "0");
         authenMode.setSelection(0);
-        ((CompoundButton) perso.findViewById(R.id.radio_ic_uid)).setChecked(true);
-        ((CheckBox) perso.findViewById(R.id.chk_proc_TypeB)).setChecked(false);
-        ((CompoundButton) perso.findViewById(R.id.radio_dataRawLen_all)).setChecked(true);
-        ((CompoundButton) perso.findViewById(R.id.radio_outputLen_def)).setChecked(true);
+        check(perso, R.id.radio_ic_uid, true);
+        check(perso, R.id.chk_proc_TypeB, false);
+        check(perso, R.id.radio_dataRawLen_all, true);
+        check(perso, R.id.radio_outputLen_def, true);
         click(perso, R.id.btn_GetConfig);
 
         assertEquals("A1B2C3D4E5F6", text(perso, R.id.edt_ro_key));
