@@ -51,7 +51,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source.toString())) { //只能输入一个小数点
+                if (sourceText.contains(POINTER)) { //只能输入一个小数点
                     return "";
                 }
                 //验证小数点精度，保证小数点后只能输入两位
@@ -68,6 +68,8 @@ public class CashierInputFilter implements InputFilter {
                 if (POINTER.equals(source.toString()) && TextUtils.isEmpty(destText)) {//如果第一个输入的是"."，则需要在其前面输入"0"
                     return "";
                 } else if (!POINTER.equals(source.toString()) && ZERO.equals(destText)) {//如果第一个输入不是".",之前只有输入了"0",则只能继续输入"."
+                    return "";
+                } else if (sourceText.indexOf(POINTER) != sourceText.lastIndexOf(POINTER)) {//只能输入一个小数点
                     return "";
                 }
             }

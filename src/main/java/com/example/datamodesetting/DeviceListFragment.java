@@ -177,8 +177,14 @@ public class DeviceListFragment extends Fragment {
         btn_setNewBaud.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Throws NumberFormatException if the field is empty or not a whole number.
-                int newBaud= Integer.parseInt(edt_newBaud.getText().toString());
+                int newBaud;
+                try {
+                    newBaud= Integer.parseInt(edt_newBaud.getText().toString());
+                } catch (NumberFormatException e) {
+                    // the field is empty or not a whole number
+                    ShowMessage(MSG_TOAST,"波特率格式错误");
+                    return;
+                }
                 int iRet = mFuncs.lc_setBaudRate(mHandle, newBaud);
                 if(iRet!=0)ShowMessage(MSG_TOAST,"设置失败");
                 else ShowMessage(MSG_TOAST,"设置成功，请重启设备");

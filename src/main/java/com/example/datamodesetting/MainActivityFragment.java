@@ -92,7 +92,7 @@ public class MainActivityFragment extends Fragment {
 		tab_FindFragment_title.addTab(tab_FindFragment_title.newTab().setText(list_title.get(6)));
 
 		//设置数据
-		fAdapter = new Find_tab_Adapter(getActivity().getSupportFragmentManager(), list_fragment, list_title);
+		fAdapter = new Find_tab_Adapter(getChildFragmentManager(), list_fragment, list_title);
 		vp_FindFragment_pager.setAdapter((Find_tab_Adapter) fAdapter);
 
 		//将tabLayout与viewpager连起来

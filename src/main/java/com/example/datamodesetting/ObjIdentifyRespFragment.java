@@ -117,8 +117,17 @@ public class ObjIdentifyRespFragment extends Fragment
 
 			case FUNC_SET_PARA:
 			{
-				if(!GetDataFromUI(bufPara,paraLen))
+				// An empty or non-numeric delay or interval field stops it with a toast.
+				try
 				{
+					if(!GetDataFromUI(bufPara,paraLen))
+					{
+						break;
+					}
+				}
+				catch (NumberFormatException e)
+				{
+					ShowMessage(MSG_TOAST,"数据格式错误");
 					break;
 				}
 				st = comproCall.lc_set_identifyResponsePara(mHandle,bufPara,paraLen[0]);

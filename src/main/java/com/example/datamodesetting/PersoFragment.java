@@ -167,9 +167,15 @@ public class PersoFragment extends Fragment {
                 break;
             case FUNC_SET_PARA:
                 // When validation fails, GetDataFromUI has already shown its own toast, so nothing
-                // more is reported here.
-                if(!GetDataFromUI(bufPara))
+                // more is reported here. An empty or non-numeric address or length field stops it
+                // with a toast too.
+                try {
+                    if(!GetDataFromUI(bufPara))
+                        break;
+                } catch (NumberFormatException e) {
+                    ShowMessage(MSG_TOAST,"数据格式错误");
                     break;
+                }
                 // A fixed MAX_EPM_ROPARA_SIZE bytes are sent. Any bytes GetDataFromUI does not
                 // write stay zero, because bufPara is allocated fresh for each click.
                 st= comproCall.lc_setReadOnlyPara(mHandle,bufPara,MainActivity.MAX_EPM_ROPARA_SIZE);
@@ -263,7 +269,7 @@ public class PersoFragment extends Fragment {
             radio_rawLen_all.setChecked(true);
         }else{
             radio_rawLen_special.setChecked(true);
-            mEditRawLen.setText(String.valueOf(pData_in[MainActivity.ADR_EPM_RFDATA_SIZE]));
+            mEditRawLen.setText(String.valueOf(pData_in[MainActivity.ADR_EPM_RFDATA_SIZE]&0x0ff));
         }
 
         // Only the value 1 means forward; every other value shows reverse.
@@ -291,7 +297,7 @@ public class PersoFragment extends Fragment {
             radio_outputLen_default.setChecked(true);
         }else{
             radio_outputLen_special.setChecked(true);
-            mEditOutLen.setText(String.valueOf(pData_in[MainActivity.ADR_EPM_RFDATA_STRLEN]));
+            mEditOutLen.setText(String.valueOf(pData_in[MainActivity.ADR_EPM_RFDATA_STRLEN]&0x0ff));
         }
     }
 
@@ -319,8 +325,8 @@ public class PersoFragment extends Fragment {
         }
 
         strTmp=mEditRAddr.getText().toString();
-        // Integer.parseInt throws NumberFormatException on an empty or non-numeric field. Only the
-        // low 8 bits are kept, so 300 is stored as 44.
+        // Integer.parseInt throws NumberFormatException on an empty or non-numeric field, which
+        // HandleTransmit catches. Only the low 8 bits are kept, so 300 is stored as 44.
         temp_int = Integer.parseInt(strTmp);
         pData_out[MainActivity.ADR_EPM_FLAG_ROPARA_BLOCKS]=(byte)(temp_int&0x0ff);
 

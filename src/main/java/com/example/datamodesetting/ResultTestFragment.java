@@ -13,12 +13,15 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import lc.comproCall;
 
 public class ResultTestFragment extends Fragment {
     private static final int MST_EDIT_APPENT = 2;
     private static final int MST_EDIT_CLEAR = 3;
     private static final int MSG_TOAST = 1;
+    private static final int MSG_LISTEN_STOPPED = 4;
     private Button mBtnClear;
     private Button mBtnListen;
     private TextView mEditMsg;
@@ -26,14 +29,15 @@ public class ResultTestFragment extends Fragment {
     private int mHandle;
     private getCardDataThread mThread;
     private boolean fVisible = false;
-    private boolean fThreadExitByManual = true;
-    private boolean fThreadRunning = false;
+    // Written on the UI thread and read by the worker, and the other way round.
+    private volatile boolean fThreadExitByManual = true;
+    private volatile boolean fThreadRunning = false;
     private String gl_strMsg;
-    private int mRecIndex = 0;
+    private final AtomicInteger mRecIndex = new AtomicInteger(0);
     /**
      * Worker-thread code posts here instead of touching views, so the Toast and TextView calls run
      * on the thread that created this handler. The what codes match MSG_TOAST (1), MST_EDIT_APPENT
-     * (2) and MST_EDIT_CLEAR (3).
+     * (2), MST_EDIT_CLEAR (3) and MSG_LISTEN_STOPPED (4).
      */
     private final Handler mHandler = new Handler() {
         @Override // android.os.Handler
@@ -48,9 +52,15 @@ public class ResultTestFragment extends Fragment {
                     return;
                 case 3:
                     // Numbering restarts at 0 along with the cleared text.
-                    ResultTestFragment.this.mRecIndex = 0;
+                    ResultTestFragment.this.mRecIndex.set(0);
                     ResultTestFragment.this.mEditMsg.setText("");
                     ResultTestFragment.this.ShowTheLastInput();
+                    return;
+                case 4:
+                    // A worker started again since then keeps its 停止监视.
+                    if (!ResultTestFragment.this.fThreadRunning) {
+                        ResultTestFragment.this.mBtnListen.setText("开始监视");
+                    }
                     return;
                 default:
                     return;
@@ -81,8 +91,9 @@ public class ResultTestFragment extends Fragment {
                 } catch (Exception e) {
                 }
             }
-            // Cleared on exit so the waiting loop in DoListenPort can return.
+            // Cleared on exit, and the button turned back, so DoListenPort can start a new worker.
             ResultTestFragment.this.fThreadRunning = false;
+            ResultTestFragment.this.ShowMessage(MSG_LISTEN_STOPPED, "");
         }
     }
 
@@ -111,6 +122,7 @@ public class ResultTestFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public void onDestroy() {
         super.onDestroy();
+        this.fThreadExitByManual = true;
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -166,16 +178,9 @@ public class ResultTestFragment extends Fragment {
             ShowMessage(1, "设备还未连接");
             return;
         }
-        // Stop path: this signals the worker and then blocks the calling thread, polling every 500
-        // ms, until the worker's current read returns and clears fThreadRunning.
+        // Stop path: this only signals the worker; once its current read returns it clears
+        // fThreadRunning and turns the button back, so the UI thread never waits on a read.
         this.fThreadExitByManual = true;
-        while (this.fThreadRunning) {
-            try {
-                Thread.sleep(500L);
-            } catch (Exception e) {
-            }
-        }
-        this.mBtnListen.setText("开始监视");
     }
 
     private void ClearContent() {
@@ -203,8 +208,7 @@ public class ResultTestFragment extends Fragment {
     }
 
     private void ShowCardDataToUI(byte[] pData, int dataLen) {
-        String showStr = "序号: " + this.mRecIndex + "";
-        this.mRecIndex = this.mRecIndex + 1;
+        String showStr = "序号: " + this.mRecIndex.getAndIncrement() + "";
         ShowStringToOneLine(showStr);
         String showStr2 = "16进制: ";
         for (int i = 0; i < dataLen; i++) {

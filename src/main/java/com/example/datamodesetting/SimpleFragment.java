@@ -237,11 +237,11 @@ public class SimpleFragment extends Fragment {
             return;
         }
 
-        // The results of these three calls are not checked. Only the read-only get and set below
-        // can stop the transmit with a message.
-        InitDefaultAppendParas();
-        InitDefaultObjIdentifyResponseParas();
-        InitDefaultUpReportParas();
+        // All three are sent whatever each returns; a failed one turns the final message into
+        // 设置失败.
+        boolean fDefaultsSet = InitDefaultAppendParas();
+        fDefaultsSet &= InitDefaultObjIdentifyResponseParas();
+        fDefaultsSet &= InitDefaultUpReportParas();
 
         // This read must come before the edits so that untouched bytes keep the device's values.
         // On failure nothing is written.
@@ -311,7 +311,7 @@ public class SimpleFragment extends Fragment {
         // The write length comes from MAX_EPM_ROPARA_SIZE, so it must not exceed the 128-byte
         // buffer that was read into.
         st = comproCall.lc_setReadOnlyPara(mHandle, bufPara, MainActivity.MAX_EPM_ROPARA_SIZE);
-        if(st != 0) {
+        if(st != 0 || !fDefaultsSet) {
             ShowMessage(MSG_TOAST, "设置失败");
             return;
         }

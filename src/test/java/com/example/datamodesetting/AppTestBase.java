@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -25,6 +26,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Intent launch;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     protected File port;
 
@@ -32,7 +34,8 @@ public abstract class AppTestBase {
     public void startApp() {
         launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.example.datamodesetting");
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        activity = controller.get();
         idle();
     }
 

@@ -30,5 +30,7 @@ public class CashierInputFilterTest {
         assertEquals("", type("", "."));
         assertEquals("", type("12", "a"));
         assertEquals("", type("2147483647", "0"));
+        assertEquals("", type("1.5", ".5"));
+        assertEquals("", type("12", "3.4.5"));
     }
 }

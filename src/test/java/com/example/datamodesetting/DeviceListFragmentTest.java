@@ -54,6 +54,9 @@ public class DeviceListFragmentTest extends AppTestBase {
         setText(device, R.id.edit_newBaud, "9600");
         click(device, R.id.button_setNewBaud);
         assertEquals("设置成功，请重启设备", toast());
+        setText(device, R.id.edit_newBaud, "");
+        click(device, R.id.button_setNewBaud);
+        assertEquals("波特率格式错误", toast());
     }
 
     @Test

@@ -105,6 +105,10 @@ public class ParameterTabsTest extends AppTestBase {
         for (int id : boxes) assertTrue(checked(identify, id));
         assertTrue(checked(identify, R.id.radioPolling_loop));
         assertEquals("70000", text(identify, R.id.edit_pollingMode_interval));
+
+        setText(identify, R.id.edit_objCome_beep_delay, "");
+        click(identify, R.id.btn_SetConfig);
+        assertEquals("数据格式错误", toast());
     }
 
     @Test

@@ -93,6 +93,11 @@ public class PresetAndPersoTest extends AppTestBase {
         click(perso, R.id.btn_SetConfig);
         assertEquals("密码长度位数不足", toast());
 
+        setText(perso, R.id.edt_ro_key, "FFFFFFFFFFFF");
+        setText(perso, R.id.edit_ro_blkAddr, "");
+        click(perso, R.id.btn_SetConfig);
+        assertEquals("数据格式错误", toast());
+
         click(perso, R.id.btn_GetConfig);
         assertEquals("3", text(perso, R.id.edit_ro_blkAddr));
     }

@@ -19,12 +19,12 @@ public class ResultTestFragmentTest extends AppTestBase {
         }
     }
 
-    private String waitForMessage(View live, String expected) throws Exception {
-        for (int i = 0; i < 50 && !text(live, R.id.edt_msg).contains(expected); i++) {
+    private String waitFor(View live, int id, String expected) throws Exception {
+        for (int i = 0; i < 50 && !text(live, id).contains(expected); i++) {
             Thread.sleep(100);
             idle();
         }
-        return text(live, R.id.edt_msg);
+        return text(live, id);
     }
 
     @Test
@@ -35,13 +35,16 @@ public class ResultTestFragmentTest extends AppTestBase {
         assertEquals("停止监视", text(live, R.id.btn_listen));
 
         report("AB");
-        String shown = waitForMessage(live, "字符串: AB");
+        String shown = waitFor(live, R.id.edt_msg, "字符串: AB");
         assertTrue(shown, shown.startsWith("序号: 0\n16进制:  41 42\n字符串: AB\n"));
         report("CD");
-        assertTrue(waitForMessage(live, "字符串: CD").contains("序号: 1\n16进制:  43 44\n"));
+        assertTrue(waitFor(live, R.id.edt_msg, "字符串: CD").contains("序号: 1\n16进制:  43 44\n"));
 
-        click(live, R.id.btn_listen);
-        assertEquals("开始监视", text(live, R.id.btn_listen));
+        // The stop does not hold the UI thread while the worker's read is under way.
+        long start = System.nanoTime();
+        live.findViewById(R.id.btn_listen).performClick();
+        assertTrue(System.nanoTime() - start < 300_000_000L);
+        assertEquals("开始监视", waitFor(live, R.id.btn_listen, "开始监视"));
     }
 
     @Test
@@ -50,12 +53,12 @@ public class ResultTestFragmentTest extends AppTestBase {
         View live = page(6);
         click(live, R.id.btn_listen);
         report("AB");
-        waitForMessage(live, "字符串: AB");
+        waitFor(live, R.id.edt_msg, "字符串: AB");
 
         click(live, R.id.btn_resetContent);
         assertEquals("", text(live, R.id.edt_msg));
         report("CD");
-        String shown = waitForMessage(live, "字符串: CD");
+        String shown = waitFor(live, R.id.edt_msg, "字符串: CD");
         assertTrue(shown, shown.startsWith("序号: 0\n"));
         click(live, R.id.btn_listen);
     }
@@ -74,7 +77,20 @@ public class ResultTestFragmentTest extends AppTestBase {
         View live = page(6);
         click(live, R.id.btn_listen);
         page(0);
-        assertEquals("开始监视", text(live, R.id.btn_listen));
+        assertEquals("开始监视", waitFor(live, R.id.btn_listen, "开始监视"));
+        report("AB");
+        Thread.sleep(300);
+        idle();
+        assertFalse(text(live, R.id.edt_msg).contains("AB"));
+    }
+
+    @Test
+    public void closingAppStopsListener() throws Exception {
+        connect();
+        View live = page(6);
+        click(live, R.id.btn_listen);
+        controller.pause().stop().destroy();
+        Thread.sleep(300);
         report("AB");
         Thread.sleep(300);
         idle();
