@@ -18,8 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import lc.comproCall;
 
 public class ResultTestFragment extends Fragment {
-    private static final int MST_EDIT_APPENT = 2;
-    private static final int MST_EDIT_CLEAR = 3;
+    private static final int MSG_EDIT_APPEND = 2;
+    private static final int MSG_EDIT_CLEAR = 3;
     private static final int MSG_TOAST = 1;
     private static final int MSG_LISTEN_STOPPED = 4;
     private Button mBtnClear;
@@ -36,30 +36,30 @@ public class ResultTestFragment extends Fragment {
     private final AtomicInteger mRecIndex = new AtomicInteger(0);
     /**
      * Worker-thread code posts here instead of touching views, so the Toast and TextView calls run
-     * on the thread that created this handler. The what codes match MSG_TOAST (1), MST_EDIT_APPENT
-     * (2), MST_EDIT_CLEAR (3) and MSG_LISTEN_STOPPED (4).
+     * on the thread that created this handler. The what codes match MSG_TOAST (1), MSG_EDIT_APPEND
+     * (2), MSG_EDIT_CLEAR (3) and MSG_LISTEN_STOPPED (4).
      */
     private final Handler mHandler = new Handler() {
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
-                    Toast.makeText(ResultTestFragment.this.getActivity(), (String) msg.obj, 0).show();
+                case MSG_TOAST:
+                    Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     return;
-                case 2:
-                    ResultTestFragment.this.mEditMsg.append((String) msg.obj);
-                    ResultTestFragment.this.ShowTheLastInput();
+                case MSG_EDIT_APPEND:
+                    mEditMsg.append((String) msg.obj);
+                    ShowTheLastInput();
                     return;
-                case 3:
+                case MSG_EDIT_CLEAR:
                     // Numbering restarts at 0 along with the cleared text.
-                    ResultTestFragment.this.mRecIndex.set(0);
-                    ResultTestFragment.this.mEditMsg.setText("");
-                    ResultTestFragment.this.ShowTheLastInput();
+                    mRecIndex.set(0);
+                    mEditMsg.setText("");
+                    ShowTheLastInput();
                     return;
-                case 4:
+                case MSG_LISTEN_STOPPED:
                     // A worker started again since then keeps its 停止监视.
-                    if (!ResultTestFragment.this.fThreadRunning) {
-                        ResultTestFragment.this.mBtnListen.setText("开始监视");
+                    if (!fThreadRunning) {
+                        mBtnListen.setText("开始监视");
                     }
                     return;
                 default:
@@ -69,69 +69,65 @@ public class ResultTestFragment extends Fragment {
     };
 
     private class getCardDataThread extends Thread {
-        getCardDataThread() {
-        }
-
-        @Override // java.lang.Thread, java.lang.Runnable
+        @Override
         public void run() {
             byte[] rData = new byte[128];
             int[] rlen = new int[2];
-            ResultTestFragment.this.fThreadRunning = true;
+            fThreadRunning = true;
             // Loops until DoListenPort sets fThreadExitByManual. Exceptions are swallowed so one
             // failed read does not end the listening loop.
-            while (!ResultTestFragment.this.fThreadExitByManual) {
+            while (!fThreadExitByManual) {
                 try {
-                    comproCall comprocall = ResultTestFragment.this.mFuncs;
-                    int st = comproCall.lc_getAutoReturnedData(ResultTestFragment.this.mHandle, rData, rlen);
+                    int st = comproCall.lc_getAutoReturnedData(mHandle, rData, rlen);
                     // Only status 0 counts as a record; rlen[0] holds the number of bytes written
                     // to rData.
                     if (st == 0) {
-                        ResultTestFragment.this.ShowCardDataToUI(rData, rlen[0]);
+                        ShowCardDataToUI(rData, rlen[0]);
                     }
                 } catch (Exception e) {
                 }
             }
             // Cleared on exit, and the button turned back, so DoListenPort can start a new worker.
-            ResultTestFragment.this.fThreadRunning = false;
-            ResultTestFragment.this.ShowMessage(MSG_LISTEN_STOPPED, "");
+            fThreadRunning = false;
+            ShowMessage(MSG_LISTEN_STOPPED, "");
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View thisView = inflater.inflate(R.layout.fragment_result_test, container, false);
-        this.mEditMsg = (TextView) thisView.findViewById(R.id.edt_msg);
-        this.mBtnListen = (Button) thisView.findViewById(R.id.btn_listen);
-        this.mBtnClear = (Button) thisView.findViewById(R.id.btn_resetContent);
-        this.mEditMsg.setMovementMethod(new ScrollingMovementMethod());
-        this.mBtnListen.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        mEditMsg = (TextView) thisView.findViewById(R.id.edt_msg);
+        mBtnListen = (Button) thisView.findViewById(R.id.btn_listen);
+        mBtnClear = (Button) thisView.findViewById(R.id.btn_resetContent);
+        mEditMsg.setMovementMethod(new ScrollingMovementMethod());
+        mBtnListen.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
-                ResultTestFragment.this.DoListenPort();
+                DoListenPort();
             }
         });
-        this.mBtnClear.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        mBtnClear.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
-                ResultTestFragment.this.ClearContent();
+                ClearContent();
             }
         });
         return thisView;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        this.fThreadExitByManual = true;
+        fThreadExitByManual = true;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        this.fVisible = isVisibleToUser;
+        fVisible = isVisibleToUser;
         // DoListenPort toggles, so a visibility change while listening stops the listener rather
         // than starting it.
-        if (true == this.fThreadRunning) {
+        if (true == fThreadRunning) {
             DoListenPort();
         }
     }
@@ -141,91 +137,87 @@ public class ResultTestFragment extends Fragment {
         String strPortPath = parentActivity.GetCurrentPortPath();
         int portType = parentActivity.GetCurrentPortType();
         int baud = parentActivity.GetCurrentPortBaud();
-        int handle = this.mHandle;
         // -1 means no open handle; the old one is released before reopening.
-        if (handle != -1) {
-            comproCall.lc_exit(handle);
-            this.mHandle = -1;
+        if (mHandle != -1) {
+            comproCall.lc_exit(mHandle);
+            mHandle = -1;
         }
-        int lc_init_ex = comproCall.lc_init_ex(portType, strPortPath.toCharArray(), baud);
-        this.mHandle = lc_init_ex;
-        if (lc_init_ex == -1) {
-            ShowMessage(1, "设备重连失败");
+        mHandle = comproCall.lc_init_ex(portType, strPortPath.toCharArray(), baud);
+        if (mHandle == -1) {
+            ShowMessage(MSG_TOAST, "设备重连失败");
             return false;
         }
         // Publishes the new handle to the activity so other users of GetCurrentHandle see it.
-        parentActivity.SetCurrentHandle(lc_init_ex);
+        parentActivity.SetCurrentHandle(mHandle);
         return true;
     }
 
     private void DoListenPort() {
-        if (!this.fThreadRunning) {
+        if (!fThreadRunning) {
             MainActivity parentActivity = (MainActivity) getActivity();
-            this.mFuncs = parentActivity.GetFuncs();
-            int GetCurrentHandle = parentActivity.GetCurrentHandle();
-            this.mHandle = GetCurrentHandle;
-            if (GetCurrentHandle != -1) {
+            mFuncs = parentActivity.GetFuncs();
+            mHandle = parentActivity.GetCurrentHandle();
+            if (mHandle != -1) {
                 // Set before start() so a second click that arrives before run() begins takes the
                 // stop path instead of starting another thread.
-                this.fThreadRunning = true;
-                this.fThreadExitByManual = false;
-                getCardDataThread getcarddatathread = new getCardDataThread();
-                this.mThread = getcarddatathread;
-                getcarddatathread.start();
-                this.mBtnListen.setText("停止监视");
+                fThreadRunning = true;
+                fThreadExitByManual = false;
+                mThread = new getCardDataThread();
+                mThread.start();
+                mBtnListen.setText("停止监视");
                 return;
             }
-            ShowMessage(1, "设备还未连接");
+            ShowMessage(MSG_TOAST, "设备还未连接");
             return;
         }
         // Stop path: this only signals the worker; once its current read returns it clears
         // fThreadRunning and turns the button back, so the UI thread never waits on a read.
-        this.fThreadExitByManual = true;
+        fThreadExitByManual = true;
     }
 
     private void ClearContent() {
-        ShowMessage(3, "");
+        ShowMessage(MSG_EDIT_CLEAR, "");
     }
 
-    private void ShowMessage(int iWhat, String msg) {
-        Message mgs = this.mHandler.obtainMessage();
-        mgs.what = iWhat;
-        mgs.obj = msg;
-        this.mHandler.sendMessage(mgs);
+    private void ShowMessage(int iWhat, String str) {
+        Message msg = mHandler.obtainMessage();
+        msg.what = iWhat;
+        msg.obj = str;
+        mHandler.sendMessage(msg);
     }
 
     private void ShowTheLastInput() {
         // Scrolls so the last line stays visible, only once the content is taller than the view.
         // For example, 20 lines of 30 px is 600, and with a 400 px view it scrolls to 200.
-        int offset = this.mEditMsg.getLineCount() * this.mEditMsg.getLineHeight();
-        if (offset > this.mEditMsg.getHeight()) {
-            this.mEditMsg.scrollTo(0, offset - this.mEditMsg.getHeight());
+        int offset = mEditMsg.getLineCount() * mEditMsg.getLineHeight();
+        if (offset > mEditMsg.getHeight()) {
+            mEditMsg.scrollTo(0, offset - mEditMsg.getHeight());
         }
     }
 
     private void ShowStringToOneLine(String str) {
-        ShowMessage(2, str + "\n");
+        ShowMessage(MSG_EDIT_APPEND, str + "\n");
     }
 
     private void ShowCardDataToUI(byte[] pData, int dataLen) {
-        String showStr = "序号: " + this.mRecIndex.getAndIncrement() + "";
+        String showStr = "序号: " + mRecIndex.getAndIncrement();
         ShowStringToOneLine(showStr);
-        String showStr2 = "16进制: ";
+        showStr = "16进制: ";
         for (int i = 0; i < dataLen; i++) {
-            showStr2 = showStr2 + " " + byteToHexString(pData[i]);
+            showStr = showStr + " " + byteToHexString(pData[i]);
         }
-        ShowStringToOneLine(showStr2);
-        String showStr3 = "字符串: ";
+        ShowStringToOneLine(showStr);
+        showStr = "字符串: ";
         // only the bytes received in this read, not the whole buffer
         int textLen = Math.max(0, Math.min(dataLen, pData.length));
-        ShowStringToOneLine(showStr3 + new String(pData, 0, textLen));
+        ShowStringToOneLine(showStr + new String(pData, 0, textLen));
         ShowStringToOneLine("");
     }
 
     private String byteToHexString(byte mByte) {
         // Masking keeps negative bytes from sign-extending: (byte)-1 gives "ff", and 0x0A gives
         // "a", which is padded to "0a".
-        String hexStr = Integer.toHexString(mByte & 255);
+        String hexStr = Integer.toHexString(mByte & 0xFF);
         if (hexStr.length() == 1) {
             return "0" + hexStr;
         }
