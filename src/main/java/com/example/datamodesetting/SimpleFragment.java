@@ -30,7 +30,7 @@ public class SimpleFragment extends Fragment {
     private final static int FUNC_SETWITH_8LEN_HEX_RVS = 2;
     private final static int FUNC_SETWITH_10LEN_DEC_FWD= 3;
     private final static int FUNC_SETWITH_10LEN_DEC_RVS= 4;
-    private final static int FUNC_SETWITH_14LEN_HEX_PWD= 5;
+    private final static int FUNC_SETWITH_14LEN_HEX_FWD= 5;
     private final static int FUNC_SETWITH_14LEN_HEX_RVS= 6;
 
     private Button mBtn_len8_hex_forward;
@@ -204,7 +204,7 @@ public class SimpleFragment extends Fragment {
         mBtn_len14_hex_forward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HandleTransmit(FUNC_SETWITH_14LEN_HEX_PWD);
+                HandleTransmit(FUNC_SETWITH_14LEN_HEX_FWD);
             }
         });
         mBtn_len14_hex_reverse.setOnClickListener(new View.OnClickListener() {
@@ -290,7 +290,7 @@ public class SimpleFragment extends Fragment {
                 bufPara[MainActivity.ADR_EPM_RFDATA_SYS] = 0x00;
                 bufPara[MainActivity.ADR_EPM_RFDATA_STRLEN] = 10;
                 break;
-            case FUNC_SETWITH_14LEN_HEX_PWD:
+            case FUNC_SETWITH_14LEN_HEX_FWD:
                 bufPara[MainActivity.ADR_EPM_RFDATA_SIZE] = 0x07;
                 bufPara[MainActivity.ADR_EPM_MFCARD_SORT] = 0x01;
 
