@@ -187,7 +187,6 @@ public class AppendDataFragment extends Fragment {
     private void UpdateDataToUI(byte[] pData_in, byte dataLen)
     {
         //将前后附加字符串，及其长度更新到UI
-        MainActivity activity = (MainActivity) getActivity();
         byte[] chAppendDataHex = new byte[7];
         byte[] bStrAppendDataAsc =  new byte[17];
         char[] strAppendDataAsc = new char[17];
@@ -317,7 +316,6 @@ public class AppendDataFragment extends Fragment {
      */
     private boolean GetDataFromUI(byte[] pData_out)
     {
-        MainActivity activity = (MainActivity) getActivity();
         byte [] chAppendDataHex = new byte[7];
         byte [] strAppendDataAsc = new byte[17];
 
@@ -342,7 +340,7 @@ public class AppendDataFragment extends Fragment {
         }
 
         //从UI获取前附数据
-        pData_out[MainActivity.ADR_EPM_APPEND_PARA_DATALEN_F] = (byte)(long)(0x00ff & appendDataLen_Forward);
+        pData_out[MainActivity.ADR_EPM_APPEND_PARA_DATALEN_F] = (byte)(0x00ff & appendDataLen_Forward);
         // Only the first len*2 characters are taken. The byte cast keeps the low 8 bits of each
         // char.
         for (int i = 0; i < appendDataLen_Forward*2; i++)
@@ -363,7 +361,7 @@ public class AppendDataFragment extends Fragment {
         }
 
         //从UI获取后附数据
-        pData_out[MainActivity.ADR_EPM_APPEND_PARA_DATALEN_B] = (byte)(long)(0x00ff & appendDataLen_Tail);
+        pData_out[MainActivity.ADR_EPM_APPEND_PARA_DATALEN_B] = (byte)(0x00ff & appendDataLen_Tail);
         for (int i = 0; i < appendDataLen_Tail * 2; i++) {
             strAppendDataAsc[i] = (byte)mEditAppendDataTail.getText().toString().charAt(i);
         }

@@ -288,7 +288,7 @@ public class DeviceListFragment extends Fragment {
                 }
                 // The first returned byte is used directly as the spinner position, so mode code n
                 // selects entry n of runModes.
-                runMode_spinner.setSelection((int) bufPara[0]);
+                runMode_spinner.setSelection(bufPara[0]);
                 ShowMessage(MSG_TOAST,"获取成功");
                 break;
             case FUNC_SET_PARA:

@@ -36,8 +36,6 @@ public class MainActivityFragment extends Fragment {
     private ResultTestFragment resultTestFragment;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MainActivity temp = ((MainActivity)getActivity());
-
 		mView = inflater.inflate(R.layout.fragment_main, container, false);
 		InitControls(mView, 0);
 
@@ -93,7 +91,7 @@ public class MainActivityFragment extends Fragment {
 
 		//设置数据
 		fAdapter = new Find_tab_Adapter(getChildFragmentManager(), list_fragment, list_title);
-		vp_FindFragment_pager.setAdapter((Find_tab_Adapter) fAdapter);
+		vp_FindFragment_pager.setAdapter(fAdapter);
 
 		//将tabLayout与viewpager连起来
 		tab_FindFragment_title.setupWithViewPager(vp_FindFragment_pager);

@@ -143,7 +143,6 @@ public class ObjIdentifyRespFragment extends Fragment
 
 	private void UpdateDataToUI(byte[] pData_in,int actualLen)
 	{
-		MainActivity tmpActivity = (MainActivity)getActivity();
 		int tmpInt;
 
 		tmpInt = ((pData_in[MainActivity.ADR_EPM_OBJID_COME_GLED_BLINK] & 0xFF) << 8) + (pData_in[MainActivity.ADR_EPM_OBJID_COME_GLED_BLINK + 1] & 0xFF);
@@ -215,7 +214,6 @@ public class ObjIdentifyRespFragment extends Fragment
 
 	private boolean GetDataFromUI(byte[] pData_out,byte[] pDataLen_out)
 	{
-		MainActivity tmpActivity = (MainActivity)getActivity();
 		int tmpInt;
 		byte _paraLen;
 

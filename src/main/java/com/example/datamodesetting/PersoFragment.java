@@ -188,7 +188,6 @@ public class PersoFragment extends Fragment {
         }
     }
     private void UpdateDataToUI(byte[] pData_in){
-        MainActivity mainActivity=(MainActivity)this.getActivity();
         byte i;
         byte[] chKeyHex =new byte[7];
         char[] strKeyAsc=new char[17];
@@ -302,7 +301,6 @@ public class PersoFragment extends Fragment {
     }
 
     private boolean GetDataFromUI(byte[] pData_out){
-        MainActivity mainActivity=(MainActivity)this.getActivity();
         byte i;
         String strTmp;
         int 	temp_int;

@@ -63,7 +63,6 @@ public class SimpleFragment extends Fragment {
      */
     private boolean  InitDefaultAppendParas()
     {
-        MainActivity mainActivity = (MainActivity) getActivity();
         int		st;
         byte[]  bufPara = new byte[128];
         int     i;
@@ -97,7 +96,6 @@ public class SimpleFragment extends Fragment {
      */
     private boolean  InitDefaultObjIdentifyResponseParas()
     {
-        MainActivity mainActivity = (MainActivity) getActivity();
         int		st;
         int		tmpInt;
         byte[]  bufPara = new byte[128];
@@ -146,7 +144,7 @@ public class SimpleFragment extends Fragment {
         short	tmpShort;
         short[]	portPara = new short[2];
 
-        currentPortType = (int)(mainActivity.GetCurrentPortType());
+        currentPortType = mainActivity.GetCurrentPortType();
 
         packType[0] = 0;//原始数据排列 数据无格式
 

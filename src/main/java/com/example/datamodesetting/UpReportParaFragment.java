@@ -195,7 +195,6 @@ public class UpReportParaFragment extends Fragment {
      * with none it is 0.
      */
     private boolean  GetDataFromUI(byte[] pPackType, short[] pPortType) {
-        MainActivity mainActivity = (MainActivity) getActivity();
         short   tmpShort;
 
         // Positions 0 to 3 fit in a byte.
