@@ -193,22 +193,22 @@ public class AppendDataFragment extends Fragment {
 
         // All 4 slots are read whatever the stored length is. The 8 characters copied after
         // hex_asc match the two characters per byte that GetDataFromUI requires.
-        for (int i = 0; i < 4; i++ )
+        for (int i = 0; i < MainActivity.LEN_EPM_APPEND_PARA_DATA_F; i++ )
         {
             chAppendDataHex[i] = pData_in[ MainActivity.ADR_EPM_APPEND_PARA_DATA_F+i];
         }
-        comproCall.hex_asc(chAppendDataHex, bStrAppendDataAsc, 4 );
+        comproCall.hex_asc(chAppendDataHex, bStrAppendDataAsc, MainActivity.LEN_EPM_APPEND_PARA_DATA_F );
         for (int i = 0; i < 8; i++)
         {
             strAppendDataAsc[i] = (char)bStrAppendDataAsc[i];
         }
         mEditAppendDataFront.setText(String.valueOf(strAppendDataAsc, 0, 8));
 
-        for (int i = 0; i < 4; i++ )
+        for (int i = 0; i < MainActivity.LEN_EPM_APPEND_PARA_DATA_B; i++ )
         {
             chAppendDataHex[i] = pData_in [ MainActivity.ADR_EPM_APPEND_PARA_DATA_B + i] ;
         }
-        comproCall.hex_asc(chAppendDataHex, bStrAppendDataAsc, 4 );
+        comproCall.hex_asc(chAppendDataHex, bStrAppendDataAsc, MainActivity.LEN_EPM_APPEND_PARA_DATA_B );
         for (int i = 0; i < 8 ; i++ )
         {
             strAppendDataAsc[i]  = (char)bStrAppendDataAsc[i];
@@ -351,7 +351,7 @@ public class AppendDataFragment extends Fragment {
         // All 4 slots are always written. With length 2, slots 0 and 1 take the converted bytes
         // and slots 2 and 3 become 0, so bytes left from the front pass in chAppendDataHex never
         // leak into the tail.
-        for (int i = 0; i < 4; i++)
+        for (int i = 0; i < MainActivity.LEN_EPM_APPEND_PARA_DATA_F; i++)
         {
             if (i < appendDataLen_Forward) {
                 pData_out[ MainActivity.ADR_EPM_APPEND_PARA_DATA_F + i] = chAppendDataHex[i];
@@ -366,7 +366,7 @@ public class AppendDataFragment extends Fragment {
             strAppendDataAsc[i] = (byte)mEditAppendDataTail.getText().toString().charAt(i);
         }
         comproCall.asc_hex(strAppendDataAsc, chAppendDataHex, (int)appendDataLen_Tail);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < MainActivity.LEN_EPM_APPEND_PARA_DATA_B; i++) {
             if (i < appendDataLen_Tail) {
                 pData_out[ MainActivity.ADR_EPM_APPEND_PARA_DATA_B + i] = chAppendDataHex[i];
             } else {

@@ -195,10 +195,10 @@ public class PersoFragment extends Fragment {
 
         // The mask shows the byte as unsigned, 0 to 255, rather than as a negative number.
         mEditRAddr.setText(String.valueOf(pData_in[MainActivity.ADR_EPM_FLAG_ROPARA_BLOCKS]&0x0ff));
-        for(i=0;i<6;i++)
+        for(i=0;i<MainActivity.LEN_EPM_ROPARA_BLK_KEY;i++)
             chKeyHex[i]=pData_in[MainActivity.ADR_EPM_ROPARA_BLK_KEY+i];
         // 6 key bytes become 12 ASCII hex characters, and only those 12 are copied into strKeyAsc.
-        comproCall.hex_asc(chKeyHex,szKeyAsc,6);
+        comproCall.hex_asc(chKeyHex,szKeyAsc,MainActivity.LEN_EPM_ROPARA_BLK_KEY);
         for(i=0;i<12;i++){
             strKeyAsc[i]=(char)szKeyAsc[i];
         }
@@ -317,8 +317,8 @@ public class PersoFragment extends Fragment {
         for(i=0;i<12;i++){
             strKeyAsc[i]=(byte)mEditKey.getText().toString().charAt(i);
         }
-        comproCall.asc_hex(strKeyAsc,chKeyHex,6);
-        for(i=0;i<6;i++){
+        comproCall.asc_hex(strKeyAsc,chKeyHex,MainActivity.LEN_EPM_ROPARA_BLK_KEY);
+        for(i=0;i<MainActivity.LEN_EPM_ROPARA_BLK_KEY;i++){
             pData_out[MainActivity.ADR_EPM_ROPARA_BLK_KEY+i]=chKeyHex[i];
         }
 

@@ -70,12 +70,12 @@ public class SimpleFragment extends Fragment {
         // Java zero-fills new arrays, so these writes only make the fields explicit. Every byte
         // sent is zero.
         bufPara[MainActivity.ADR_EPM_APPEND_PARA_DATALEN_F] = 0;
-        for (i = 0; i < 4; i++){
+        for (i = 0; i < MainActivity.LEN_EPM_APPEND_PARA_DATA_F; i++){
             bufPara[MainActivity.ADR_EPM_APPEND_PARA_DATA_F + i] = 0;
         }
 
         bufPara[MainActivity.ADR_EPM_APPEND_PARA_DATALEN_B] = 0;
-        for (i = 0; i < 4; i++){
+        for (i = 0; i < MainActivity.LEN_EPM_APPEND_PARA_DATA_B; i++){
             bufPara[MainActivity.ADR_EPM_APPEND_PARA_DATA_B + i] = 0;
         }
         bufPara[MainActivity.ADR_EPM_APPEND_PARA_F_DATALEN] = 0;
